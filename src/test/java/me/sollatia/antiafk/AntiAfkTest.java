@@ -95,6 +95,10 @@ public class AntiAfkTest {
         this.main = (Main) this.server.enable(getClass().getClassLoader());
         assertEquals(7000, this.main.getAfkManager().getAfkLength());
         assertTrue(this.main.getPlayerMap().containsKey(this.server.getPlayer("bob").getUniqueId()));
+
+        restartWith("restore-defaults", true);
+        assertEquals(300000, this.main.getAfkManager().getAfkLength());
+        assertFalse(this.main.getConfig().getBoolean("restore-defaults"));
     }
 
     @Test
@@ -123,6 +127,10 @@ public class AntiAfkTest {
         assertEquals("", run("/afk bob silent"));
         assertFalse(pluginPlayer("bob").isAfk());
         assertTrue(run("/afk bob loud").contains(ON));
+
+        run("join s");
+        assertTrue(run("alice: /afk s").contains("\u00a77* s \u00a77is now AFK."));
+        assertTrue(pluginPlayer("s").isAfk());
     }
 
     @Test
@@ -160,12 +168,13 @@ public class AntiAfkTest {
 
     @Test
     public void idleAsLongAsTheLongestRankIsKicked(){
-        run("join bob core.afk.kick.default core.afk.kick.rank1", "join carol core.afk.kick.default core.afk.kick-bypass");
+        run("join bob core.afk.kick.default core.afk.kick.rank1", "join carol core.afk.kick.default core.afk.kick-bypass", "join erin");
         assertEquals("", idle("bob", 1799));
         assertEquals("bob was kicked: \u00a7f\u00a7lKicked \u00a78\u00bb \u00a77You were kicked for being AFK for too long!\n", idle("bob", 1800));
         assertNull(this.server.getPlayer("bob"));
-        assertEquals(1, this.main.getPlayerMap().size());
+        assertEquals(2, this.main.getPlayerMap().size());
         assertEquals("", idle("carol", 100000));
+        assertEquals("", idle("erin", 100000));
     }
 
     @Test
