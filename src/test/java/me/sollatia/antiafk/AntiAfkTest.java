@@ -135,9 +135,11 @@ public class AntiAfkTest {
 
     @Test
     public void silentFlagTogglesTheSenderWithoutAnnouncement(){
-        run("join bob core.afk core.afk.silent");
+        run("join sam", "join bob core.afk core.afk.silent");
         assertEquals("", run("bob: /afk -s"));
         assertTrue(pluginPlayer("bob").isAfk());
+        assertEquals("", run("bob: /afk s"));
+        assertFalse(pluginPlayer("bob").isAfk() || pluginPlayer("sam").isAfk());
     }
 
     @Test

@@ -150,7 +150,7 @@ public class Server {
     }
 
     private Player onlinePlayer(String name){
-        Player player = getPlayer(name);
+        Player player = getPlayerExact(name);
         if(player == null){
             throw new IllegalArgumentException("No player named " + name + " is online");
         }
@@ -162,9 +162,23 @@ public class Server {
     }
 
     /**
-     * The online player of that name, case ignored, else null.
+     * The online player of that name, case ignored, else the shortest whose name starts with it, else
+     * null.
      */
     public Player getPlayer(String name){
+        Player found = null;
+        for(Player player : this.players){
+            if(player.getName().toLowerCase().startsWith(name.toLowerCase()) && (found == null || player.getName().length() < found.getName().length())){
+                found = player;
+            }
+        }
+        return found;
+    }
+
+    /**
+     * The online player of that name, case ignored, else null.
+     */
+    public Player getPlayerExact(String name){
         for(Player player : this.players){
             if(player.getName().equalsIgnoreCase(name)){
                 return player;

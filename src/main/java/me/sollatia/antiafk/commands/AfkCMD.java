@@ -42,8 +42,10 @@ public class AfkCMD implements CommandExecutor {
             return true;
         } else {
             // The first argument is tried as a player name first, so a player actually named "s"
-            // or "silent" is toggled rather than treated as the silent flag.
-            Player target = Bukkit.getPlayer(args[0]);
+            // or "silent" is toggled rather than treated as the silent flag; a silent flag must match
+            // a name exactly, not only start it.
+            boolean silentFlag = args[0].equalsIgnoreCase("silent") || args[0].equalsIgnoreCase("s") || args[0].equalsIgnoreCase("-s");
+            Player target = silentFlag ? Bukkit.getPlayerExact(args[0]) : Bukkit.getPlayer(args[0]);
 
             if(target != null){
                 if(!sender.hasPermission("core.afk.others")){
