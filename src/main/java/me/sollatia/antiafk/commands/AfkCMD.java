@@ -68,7 +68,7 @@ public class AfkCMD implements CommandExecutor {
             } else {
                 // When the first argument matches no online player it must be one of the silent
                 // flags, else usage is shown.
-                if(!(args[0].equalsIgnoreCase("silent") || args[0].equalsIgnoreCase("s") || args[0].equalsIgnoreCase("-s"))){
+                if(!silentFlag){
                     sender.sendMessage(plugin.translateColors(plugin.getPrefix() + "&7Usage: /afk [player] [silent/s/-s]"));
                     return true;
                 }
