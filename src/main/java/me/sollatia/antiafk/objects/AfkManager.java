@@ -47,7 +47,7 @@ public class AfkManager {
             if(player.hasPermission("core.afk.kick." + rank)){
                 // Example: with default 60000, rank1 1800000 and both permissions held, 1800000 is
                 // returned, so higher ranks lengthen the limit.
-                long length = (long) kickLengthMap.get(rank);
+                long length = kickLengthMap.get(rank);
 
                 if(length > longestLength){
                     longestLength = length;
