@@ -59,8 +59,7 @@ public class AfkManager {
     }
 
     public AfkOptions registerAfkOption(Player player){
-        AfkOptions afkOptions = new AfkOptions(player.hasPermission("core.afk.kick-bypass"), getKickLength(player));
-        return afkOptions;
+        return new AfkOptions(player.hasPermission("core.afk.kick-bypass"), getKickLength(player));
     }
 
     public boolean isEnabled(){
