@@ -57,7 +57,7 @@ public class AfkCMD implements CommandExecutor {
                 // Only the second argument can mark the toggle silent; any other value still
                 // announces.
                 if(args.length > 1){
-                    if((args[1].equalsIgnoreCase("silent") || args[1].equalsIgnoreCase("s") || args[1].equalsIgnoreCase("-s"))){
+                    if(args[1].equalsIgnoreCase("silent") || args[1].equalsIgnoreCase("s") || args[1].equalsIgnoreCase("-s")){
                         silent = true;
                     }
                 }
